@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import c.a.a.a.e_2;
-import c.a.a.a.f;
-import c.a.a.a.g;
-import c.a.a.a.l;
-import c.a.a.a.n;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.Iterator;
 import java.util.List;
@@ -28,32 +28,32 @@ public class ThreeMonthPurchaseListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialogInterface, int i) {
         try {
 
-            BillingManager.billingClient.e(new e_2() {
+            BillingManager.billingClient.startConnection(new BillingClientStateListener() {
                 @Override
-                public void b(g billingResult) {
-                    // Only result code 0 goes on. Any other code shows billingResult.b as a short
+                public void onBillingSetupFinished(BillingResult billingResult) {
+                    // Only result code 0 goes on. Any other code shows the debug message as a short
                     // toast and stops.
-                    if (billingResult.a == 0) {
-                        BillingManager.billingClient.d(binding.skuQuery.a(), new n() {
+                    if (billingResult.getResponseCode() == 0) {
+                        BillingManager.billingClient.querySkuDetailsAsync(binding.skuQuery.build(), new SkuDetailsResponseListener() {
                             @Override
-                            public void a(g billingResult, List<l> list) {
+                            public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
                                 // A non-zero code or a null list ends here without a toast. An
                                 // empty list does nothing.
-                                if (billingResult.a == 0 && list != null) {
-                                    Iterator<l> iter = list.iterator();
+                                if (billingResult.getResponseCode() == 0 && list != null) {
+                                    Iterator<SkuDetails> iter = list.iterator();
                                     while (iter.hasNext()) {
-                                        l purchase = iter.next();
-                                        String prodId = purchase.b();
-                                        purchase.a();
+                                        SkuDetails purchase = iter.next();
+                                        String prodId = purchase.getSku();
+                                        purchase.getPrice();
                                         // Each item with this product id gets its own call, so
                                         // duplicates mean repeated calls.
                                         if ("three_month_3000_scans".equals(prodId)) {
-                                            f.a_2 builder = f.a();
-                                            builder.b(purchase);
-                                            f p= builder.a();
+                                            BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
+                                            builder.setSkuDetails(purchase);
+                                            BillingFlowParams p= builder.build();
                                             // binding.context must be an Activity, or the cast
                                             // throws.
-                                            BillingManager.billingClient.b((Activity) binding.context, p);
+                                            BillingManager.billingClient.launchBillingFlow((Activity) binding.context, p);
                                         }
                                     }
                                 }
@@ -61,20 +61,20 @@ public class ThreeMonthPurchaseListener implements DialogInterface.OnClickListen
                         });
 
                     } else {
-                        Toast.makeText(binding.context, billingResult.b.toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(binding.context, billingResult.getDebugMessage().toString(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 // Left empty, so this callback changes nothing.
                 @Override
-                public void a() {
+                public void onBillingServiceDisconnected() {
                 }
 
             });
         }catch (Exception ex){
             ex.printStackTrace();
             // Covers only exceptions thrown while making the first call.
-            Toast.makeText(binding.context, c.a.b.a.a_2.g("Error : ").append(ex.getMessage().toString()).toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(binding.context, new StringBuilder("Error : ").append(ex.getMessage().toString()).toString(), Toast.LENGTH_LONG).show();
         }
 
     }

@@ -6,12 +6,15 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import app.pdftext.files.FileViewModel;
 
-import b.q.o;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.MutableLiveData;
 
 import com.brivatro.pdftotext.R;
 import com.jsibbold.zoomage.ZoomageView;
@@ -30,10 +33,10 @@ public class FileModifyBinding extends FileModifyBindingBase {
     public static final SparseIntArray sViewsWithIds;
 
     // writes the first edit's text back to the view model
-    public b.k.g firstEditCallback = new b.k.g() {
+    public InverseBindingListener firstEditCallback = new InverseBindingListener() {
 
         @Override
-        public void a() {
+        public void onChange() {
             String data = FileModifyBinding.this.firstEdit.getText().toString();
 
             FileViewModel viewModel = mViewModel;
@@ -42,9 +45,9 @@ public class FileModifyBinding extends FileModifyBindingBase {
             if ((viewModel != null)) {
 
 
-                o<String> text = viewModel.text;
+                MutableLiveData<String> text = viewModel.text;
                 if ((text != null)) {
-                    text.h(data);
+                    text.setValue(data);
                 }
 
             }
@@ -52,10 +55,10 @@ public class FileModifyBinding extends FileModifyBindingBase {
     };
 
     // writes the second edit's text back to the view model
-    public b.k.g secondEditCallback = new b.k.g() {
+    public InverseBindingListener secondEditCallback = new InverseBindingListener() {
 
         @Override
-        public void a() {
+        public void onChange() {
             String data = FileModifyBinding.this.secondEdit.getText().toString();
 
             FileViewModel viewModel = mViewModel;
@@ -64,9 +67,9 @@ public class FileModifyBinding extends FileModifyBindingBase {
             if ((viewModel != null)) {
 
 
-                o<String> text = viewModel.text;
+                MutableLiveData<String> text = viewModel.text;
                 if ((text != null)) {
-                    text.h(data);
+                    text.setValue(data);
                 }
 
             }
@@ -95,11 +98,11 @@ public class FileModifyBinding extends FileModifyBindingBase {
     /**
      * 9 is the slot count, 0 through 8. R.id.lldownholder at slot 8 is the highest index read.
      */
-    public FileModifyBinding(b.k.e_2 comp, View viewRoot) {
-        this(comp, viewRoot, ViewDataBinding.g(comp, viewRoot, 9, sViewsWithIds));
+    public FileModifyBinding(DataBindingComponent comp, View viewRoot) {
+        this(comp, viewRoot, mapBindings(comp, viewRoot, 9, null, sViewsWithIds));
     }
 
-    private FileModifyBinding(b.k.e_2 comp, View viewRoot, Object[] bindings) {
+    private FileModifyBinding(DataBindingComponent comp, View viewRoot, Object[] bindings) {
         // Slot 2 becomes firstEdit and slot 1 secondEdit. Slots 8 and 4 go to the leftLL and
         // rightLL parameters.
         super(comp, viewRoot, 1, (EditText) bindings[2],
@@ -116,7 +119,7 @@ public class FileModifyBinding extends FileModifyBindingBase {
 
 
         //set this binding to root_view
-        viewRoot.setTag(b.k.k.a_2.dataBinding, this);
+        viewRoot.setTag(androidx.databinding.library.R.id.dataBinding, this);
 
         // Async Invalidate
         synchronized (this) {
@@ -125,7 +128,7 @@ public class FileModifyBinding extends FileModifyBindingBase {
             pendingFlags=4;
         }
 
-        k();
+        requestRebind();
 
 
     }
@@ -136,7 +139,7 @@ public class FileModifyBinding extends FileModifyBindingBase {
      * the pass wait for the next one.
      */
     @Override
-    public void b() {
+    public void executeBindings() {
 
         long dirtyFlags = 0;
         synchronized (this) {
@@ -159,45 +162,15 @@ public class FileModifyBinding extends FileModifyBindingBase {
                 // read the text live data
                 dataInside = viewModel.text;
             }
-            // updates the LiveData observed as local field 0
-            m = true;
-            try {
-                ViewDataBinding.e_2 listenerCreator = ViewDataBinding.p;
-                // With no view model or no text, the listener on field 0 is removed and both edits
-                // receive null.
-                if (dataInside == null) {
-                    ViewDataBinding.h listener = e[0];
-                    if (listener != null) {
-                        listener.a();
-                    }
-                } else {
-                    ViewDataBinding.h[] listeners = e;
-                    ViewDataBinding.h listener = listeners[0];
-                    if (listener != null) {
-                        // Only a different LiveData instance is re-registered. The same instance
-                        // keeps its current listener.
-                        if (listener.c != dataInside) {
-                            ViewDataBinding.h oldListener = listeners[0];
-                            if (oldListener != null) {
-                                oldListener.a();
-                            }
-                            j(0, dataInside, listenerCreator);
-                        }
-                    } else {
-                        j(0, dataInside, listenerCreator);
-                    }
-                }
-            } finally {
-                // In finally, so m returns to false even if registration throws.
-                m = false;
-            }
+            // updates the LiveData observed as local field 0; with no view model or no text, the
+            // listener on field 0 is removed and both edits receive null
+            updateLiveDataRegistration(0, dataInside);
 
 
             if (dataInside != null) {
                 // read value, null while not set
-                Object value = dataInside.d;
-                // A value identical to LiveData.j reaches the edits as null.
-                valueStringDataInside = (String) (value == LiveData.j ? null : value);
+                Object value = dataInside.getValue();
+                valueStringDataInside = (String) value;
             }
         }
 
@@ -205,9 +178,9 @@ public class FileModifyBinding extends FileModifyBindingBase {
         if ((dirtyFlags & 7) != 0) {
 
             // Both edits get the same string, so they match after any pass that takes this branch.
-            a.a.a.a.a_2.o0(this.firstEdit, valueStringDataInside);
+            TextViewBindingAdapter.setText(this.firstEdit, valueStringDataInside);
 
-            a.a.a.a.a_2.o0(this.secondEdit, valueStringDataInside);
+            TextViewBindingAdapter.setText(this.secondEdit, valueStringDataInside);
 
 
         }
@@ -217,11 +190,11 @@ public class FileModifyBinding extends FileModifyBindingBase {
 
             // Runs only on bit 4, which only the constructor sets here. A later view model change
             // does not reinstall the listeners.
-            a.a.a.a.a_2.q0(this.firstEdit, null,
+            TextViewBindingAdapter.setTextWatcher(this.firstEdit, null,
                     null,
                     null,
                     firstEditCallback);
-            a.a.a.a.a_2.q0(this.secondEdit, null,
+            TextViewBindingAdapter.setTextWatcher(this.secondEdit, null,
                     null,
                     null,
                     secondEditCallback);
@@ -230,7 +203,7 @@ public class FileModifyBinding extends FileModifyBindingBase {
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         // True while any bit is pending.
         synchronized (this) {
             if (pendingFlags != 0) {
@@ -242,7 +215,7 @@ public class FileModifyBinding extends FileModifyBindingBase {
     }
 
     @Override
-    public boolean h(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // marks the text dirty when the observed live data changes
 
         switch (localFieldId) {
@@ -272,12 +245,27 @@ public class FileModifyBinding extends FileModifyBindingBase {
             pendingFlags |= 2;
 
         }
-        a(2);
-        super.k();
+        notifyPropertyChanged(2);
+        super.requestRebind();
 
 
     }
 
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (2 == variableId) {
+            setViewModel((FileViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            pendingFlags = 4;
+        }
+        requestRebind();
+    }
 }

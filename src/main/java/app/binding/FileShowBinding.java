@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,11 +39,11 @@ public class FileShowBinding extends RecyclerBindingBase {
 	// dirty flag
 	public long pendingFlags = -1;
 
-	public FileShowBinding(b.k.e_2 comp, View viewRoot) {
-		this(comp, viewRoot, ViewDataBinding.g(comp, viewRoot, 5, sViewsWithIds));
+	public FileShowBinding(DataBindingComponent comp, View viewRoot) {
+		this(comp, viewRoot, mapBindings(comp, viewRoot, 5, null, sViewsWithIds));
 	}
 
-	private FileShowBinding(b.k.e_2 comp, View viewRoot, Object[] bindings) {
+	private FileShowBinding(DataBindingComponent comp, View viewRoot, Object[] bindings) {
 		super(comp, viewRoot, 0, (FrameLayout) bindings[1], (ZoomageView) bindings[4],
 				(RecyclerView) bindings[2], (ImageButton) bindings[3]
 
@@ -53,7 +54,7 @@ public class FileShowBinding extends RecyclerBindingBase {
 
 
 		//set this binding to root_view
-		viewRoot.setTag(b.k.k.a_2.dataBinding, this);
+		viewRoot.setTag(androidx.databinding.library.R.id.dataBinding, this);
 
 		// Async Invalidate
 		synchronized (this) {
@@ -61,14 +62,14 @@ public class FileShowBinding extends RecyclerBindingBase {
 			pendingFlags=2;
 		}
 
-		k();
+		requestRebind();
 
 
 	}
 
 	// nothing to bind, only clears the dirty flags
 	@Override
-	public void b() {
+	public void executeBindings() {
 		// Clears without reading, so no bit, including the initial 2, leads to any view change.
 		synchronized (this) {
 			pendingFlags = 0;
@@ -78,7 +79,7 @@ public class FileShowBinding extends RecyclerBindingBase {
 	}
 
 	@Override
-	public boolean d() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (pendingFlags != 0) {
 				//we have update
@@ -89,10 +90,22 @@ public class FileShowBinding extends RecyclerBindingBase {
 	}
 
 	@Override
-	public boolean h(int localFieldId, Object object, int fieldId) {
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		// No observed fields (0 is passed to super), so no change is ever reported.
 		return false;
 	}
 
 
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			pendingFlags = 2;
+		}
+		requestRebind();
+	}
 }

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.brivatro.pdftotext.R;
@@ -35,11 +36,11 @@ public class InfoBinding extends InfoDialogBindingBase {
 	// dirty flag
 	public long pendingFlags = -1;
 
-	public InfoBinding(b.k.e_2 comp, View viewRoot) {
-		this(comp, viewRoot, ViewDataBinding.g(comp, viewRoot, 4, sViewsWithIds));
+	public InfoBinding(DataBindingComponent comp, View viewRoot) {
+		this(comp, viewRoot, mapBindings(comp, viewRoot, 4, null, sViewsWithIds));
 	}
 
-	private InfoBinding(b.k.e_2 comp, View viewRoot, Object[] bindings) {
+	private InfoBinding(DataBindingComponent comp, View viewRoot, Object[] bindings) {
 		// Slot 3 goes to close, slot 2 to hello and slot 1 to txtMyInfo.
 		super(comp, viewRoot, 0, (Button) bindings[3], (Button) bindings[2], (TextView) bindings[1]
 
@@ -50,7 +51,7 @@ public class InfoBinding extends InfoDialogBindingBase {
 
 
 		//set this binding to root_view
-		viewRoot.setTag(b.k.k.a_2.dataBinding, this);
+		viewRoot.setTag(androidx.databinding.library.R.id.dataBinding, this);
 
 		// Async Invalidate
 		synchronized (this) {
@@ -58,14 +59,14 @@ public class InfoBinding extends InfoDialogBindingBase {
 			pendingFlags=1;
 		}
 
-		k();
+		requestRebind();
 
 
 	}
 
 	// nothing to bind, only clears the dirty flags
 	@Override
-	public void b() {
+	public void executeBindings() {
 		synchronized (this) {
 			pendingFlags = 0;
 		}
@@ -74,7 +75,7 @@ public class InfoBinding extends InfoDialogBindingBase {
 	}
 
 	@Override
-	public boolean d() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (pendingFlags != 0) {
 				//we have update
@@ -85,9 +86,21 @@ public class InfoBinding extends InfoDialogBindingBase {
 	}
 
 	@Override
-	public boolean h(int localFieldId, Object object, int fieldId) {
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 
 
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			pendingFlags = 1;
+		}
+		requestRebind();
+	}
 }

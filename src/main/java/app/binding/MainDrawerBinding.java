@@ -6,6 +6,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,11 +43,11 @@ public class MainDrawerBinding extends MainDrawerBindingBase implements PrisaRio
 	// dirty flag
 	public long pendingFlags = -1;
 
-	public MainDrawerBinding(b.k.e_2 comp, View viewRoot) {
-		this(comp, viewRoot, ViewDataBinding.g(comp, viewRoot, 6, sViewsWithIds));
+	public MainDrawerBinding(DataBindingComponent comp, View viewRoot) {
+		this(comp, viewRoot, mapBindings(comp, viewRoot, 6, null, sViewsWithIds));
 	}
 
-	private MainDrawerBinding(b.k.e_2 comp, View viewRoot, Object[] bindings) {
+	private MainDrawerBinding(DataBindingComponent comp, View viewRoot, Object[] bindings) {
 		super(comp, viewRoot, 0, (ImageButton) bindings[1], (LinearLayout) bindings[2],
 				(DrawerLayout) bindings[0], (NavigationView) bindings[4], (RecyclerView) bindings[5], (Toolbar) bindings[3]
 
@@ -57,7 +58,7 @@ public class MainDrawerBinding extends MainDrawerBindingBase implements PrisaRio
 
 
 		//set this binding to root_view
-		viewRoot.setTag(b.k.k.a_2.dataBinding, this);
+		viewRoot.setTag(androidx.databinding.library.R.id.dataBinding, this);
 		// Created once per binding, with this host and 1. b() reuses this same instance.
 		clickListener = new PrisaRioClickListener(this, 1);
 
@@ -67,13 +68,13 @@ public class MainDrawerBinding extends MainDrawerBindingBase implements PrisaRio
 			pendingFlags=4;
 		}
 
-		k();
+		requestRebind();
 
 
 	}
 
 	@Override
-	public void b() {
+	public void executeBindings() {
 		long dirtyFlags = 0;
 		synchronized (this) {
 			dirtyFlags = pendingFlags;
@@ -94,7 +95,7 @@ public class MainDrawerBinding extends MainDrawerBindingBase implements PrisaRio
 	}
 
 	@Override
-	public boolean d() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (pendingFlags != 0) {
 				//we have update
@@ -105,7 +106,7 @@ public class MainDrawerBinding extends MainDrawerBindingBase implements PrisaRio
 	}
 
 	@Override
-	public boolean h(int localFieldId, Object object, int fieldId) {
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		// No observed fields (0 is passed to super), so nothing is reported.
 		return false;
 	}
@@ -117,8 +118,34 @@ public class MainDrawerBinding extends MainDrawerBindingBase implements PrisaRio
 			// b() never tests bit 2, so setting a model changes no view here.
 			pendingFlags |= 2;
 		}
-		a(1);
-		super.k();
+		notifyPropertyChanged(1);
+		super.requestRebind();
 	}
 
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		if (1 == variableId) {
+			setDrawerViewModel((DrawerViewModel) variable);
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			pendingFlags = 4;
+		}
+		requestRebind();
+	}
+
+	// the menu button's click, handed on by PrisaRioClickListener
+	@Override
+	public void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+		DrawerViewModel drawerViewModel = this.drawerViewModel;
+		if (drawerViewModel != null) {
+			drawerViewModel.onClickPro(callbackArg_0);
+		}
+	}
 }

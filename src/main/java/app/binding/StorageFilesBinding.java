@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,11 +31,11 @@ public class StorageFilesBinding extends ParentFilesBindingBase {
 	// dirty flag
 	public long pendingFlags = -1;
 
-	public StorageFilesBinding(b.k.e_2 comp, View viewRoot) {
-		this(comp, viewRoot, ViewDataBinding.g(comp, viewRoot, 2, sViewsWithIds));
+	public StorageFilesBinding(DataBindingComponent comp, View viewRoot) {
+		this(comp, viewRoot, mapBindings(comp, viewRoot, 2, null, sViewsWithIds));
 	}
 
-	private StorageFilesBinding(b.k.e_2 comp, View viewRoot, Object[] bindings) {
+	private StorageFilesBinding(DataBindingComponent comp, View viewRoot, Object[] bindings) {
 		super(comp, viewRoot, 0, (RecyclerView) bindings[1]
 
 		);
@@ -44,7 +45,7 @@ public class StorageFilesBinding extends ParentFilesBindingBase {
 
 
 		//set this binding to root_view
-		viewRoot.setTag(b.k.k.a_2.dataBinding, this);
+		viewRoot.setTag(androidx.databinding.library.R.id.dataBinding, this);
 
 		// Async Invalidate
 		synchronized (this) {
@@ -52,7 +53,7 @@ public class StorageFilesBinding extends ParentFilesBindingBase {
 			pendingFlags=2;
 		}
 
-		k();
+		requestRebind();
 
 
 
@@ -60,7 +61,7 @@ public class StorageFilesBinding extends ParentFilesBindingBase {
 	}
 	// nothing to bind, only clears the dirty flags
 	@Override
-	public void b() {
+	public void executeBindings() {
 		synchronized (this) {
 			pendingFlags = 0;
 		}
@@ -69,7 +70,7 @@ public class StorageFilesBinding extends ParentFilesBindingBase {
 	}
 
 	@Override
-	public boolean d() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (pendingFlags != 0) {
 				//we have update
@@ -80,10 +81,22 @@ public class StorageFilesBinding extends ParentFilesBindingBase {
 	}
 
 	@Override
-	public boolean h(int localFieldId, Object object, int fieldId) {
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		// No observed fields, so changes are never reported.
 		return false;
 	}
 
 
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized (this) {
+			pendingFlags = 2;
+		}
+		requestRebind();
+	}
 }

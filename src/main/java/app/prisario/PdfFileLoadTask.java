@@ -1,13 +1,15 @@
 package app.prisario;
 
+import androidx.lifecycle.MutableLiveData;
+
 import java.io.File;
 
 public class PdfFileLoadTask implements Runnable{
     public final PdfRepository repository;
-    public final b.q.o liveData;
+    public final MutableLiveData liveData;
     public final File dir;
 
-    public PdfFileLoadTask(PdfRepository repository, b.q.o liveData, File dir) {
+    public PdfFileLoadTask(PdfRepository repository, MutableLiveData liveData, File dir) {
         this.repository = repository;
         this.liveData = liveData;
         this.dir = dir;
@@ -16,7 +18,7 @@ public class PdfFileLoadTask implements Runnable{
     @Override
     public void run(){
         // The list passed on is repository.foundFiles itself, not a copy.
-        liveData.i(repository.collectPdfFiles(dir));
+        liveData.postValue(repository.collectPdfFiles(dir));
     }
 
 }

@@ -9,12 +9,17 @@ import android.os.ParcelFileDescriptor;
 import android.util.Log;
 import android.util.SparseArray;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.brivatro.pdftotext.R;
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.text.TextBlock;
+import com.google.android.gms.vision.text.TextRecognizer;
 
 import app.common.text.util.TextFormatter;
 import app.pdf.scan.PdfOutputDirs;
-import app.pdf.scan.PdfScanHelper;
-import app.pdf.scan.PrefsManager;
+import app.PdfScanHelper;
+import app.PrefsManager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -34,7 +39,7 @@ public class PdfRepository {
     /**
      * Static, so all instances share it. renderPdf posts 0 to 100 here, or -1 when points run out.
      */
-    public static b.q.o<Integer> progress = new b.q.o<>();
+    public static MutableLiveData<Integer> progress = new MutableLiveData<>();
     public Executor executor;
 
 
@@ -103,38 +108,26 @@ public class PdfRepository {
 
             // Build the text recognizer
             Application context = application;
-            c.c.a.a.i.k.m recognizerConfig = new c.c.a.a.i.k.m();
-            c.c.a.a.i.k.l recognizerEngine = new c.c.a.a.i.k.l(context, recognizerConfig);
-            c.c.a.a.n.e.b_2 textRecognizer = new c.c.a.a.n.e.b_2(recognizerEngine, null);
+            TextRecognizer textRecognizer = new TextRecognizer.Builder(context).build();
 
 
             // Check if text recognition is operational
-            boolean operational = textRecognizer.a.b() != null;
+            boolean operational = textRecognizer.isOperational();
             if (operational) {
-                // Wrap preprocessed bitmap in Frame
-                c.c.a.a.n.b_2 imageFrame = new c.c.a.a.n.b_2(null);
-                int width = preprocessed.getWidth();
-                int height = preprocessed.getHeight();
-                imageFrame.c = preprocessed;
-                c.c.a.a.n.b_2.a_2 frameMetadata = imageFrame.a;
-                frameMetadata.a = width;
-                frameMetadata.b = height;
-                // imageFrame.c was just set from preprocess, so this fires only if preprocess
-                // returned null. The catch below then leaves extractedText empty.
-                if (imageFrame.b == null && imageFrame.c == null) {
-                    throw new IllegalStateException("Missing image data.  Call either setBitmap or setImageData to specify the image");
-                }
+                // Wrap preprocessed bitmap in Frame; the builder throws only if preprocess returned
+                // null. The catch below then leaves extractedText empty.
+                Frame imageFrame = new Frame.Builder().setBitmap(preprocessed).build();
 
                 // Detect text blocks in the frame
-                SparseArray<c.c.a.a.n.e.a_2> textBlocks = textRecognizer.a(imageFrame);
+                SparseArray<TextBlock> textBlocks = textRecognizer.detect(imageFrame);
 
                 // Build string with results
                 StringBuilder stringBuilder = new StringBuilder();
                 // Newlines inside a block become spaces and each block ends with a blank line.
                 // Example: blocks "a\nb" and "c" give "a b\n\nc\n\n".
                 for (int i = 0; i < textBlocks.size(); i++) {
-                    c.c.a.a.n.e.a_2 textBlock = textBlocks.valueAt(i);
-                    stringBuilder.append(textBlock.a().replace("\n", " "));
+                    TextBlock textBlock = textBlocks.valueAt(i);
+                    stringBuilder.append(textBlock.getValue().replace("\n", " "));
                     stringBuilder.append("\n\n");
                 }
 
@@ -294,7 +287,7 @@ public class PdfRepository {
                 // pages done gives round(33.3) = 33.
                 completed++;
                 long progress_per = Math.round(((double) completed / total) * 100);
-                progress.i((int) progress_per);
+                progress.postValue((int) progress_per);
                 Log.d("getImagesFackground", String.valueOf(points));
             }
 
@@ -312,7 +305,7 @@ public class PdfRepository {
                     PrefsManager.getInstance(application).saveStoredPoints(currentPoints);
                 }
                 // -1 signals that the run stopped for lack of points
-                progress.i(-1);
+                progress.postValue(-1);
                 // Pages already done keep their output, and the stored balance is set to 0.
                 break;
 

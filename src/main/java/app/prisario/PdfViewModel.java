@@ -2,14 +2,17 @@ package app.prisario;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
 import java.io.File;
 import java.util.List;
 
-public class PdfViewModel extends b.q.a_2 {
-    public b.q.o<Integer> progress = new b.q.o<>();
+public class PdfViewModel extends AndroidViewModel {
+    public MutableLiveData<Integer> progress = new MutableLiveData<>();
 
-    public b.q.o<List<ScannedFileInfo>> pdfFiles = new b.q.o<>();
-    private b.q.o<Integer> pages = new b.q.o<>();
+    public MutableLiveData<List<ScannedFileInfo>> pdfFiles = new MutableLiveData<>();
+    private MutableLiveData<Integer> pages = new MutableLiveData<>();
     public PdfRepository repository;
 
 

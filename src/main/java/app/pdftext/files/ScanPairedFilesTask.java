@@ -1,6 +1,6 @@
 package app.pdftext.files;
 
-import b.q.o;
+import androidx.lifecycle.MutableLiveData;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class ScanPairedFilesTask implements Runnable {
 
-    public final o liveData;
+    public final MutableLiveData liveData;
     public final FileRepository repository;
     public final String directory;
 
@@ -52,10 +52,10 @@ public class ScanPairedFilesTask implements Runnable {
                 pairs.add(pair);
             }
         }
-        liveData.i(pairs);
+        liveData.postValue(pairs);
     }
 
-    public ScanPairedFilesTask(FileRepository repository, o liveData, String directory) {
+    public ScanPairedFilesTask(FileRepository repository, MutableLiveData liveData, String directory) {
         this.repository = repository;
         this.liveData = liveData;
         this.directory = directory;

@@ -1,6 +1,6 @@
 package app.pdftext.files;
 
-import b.q.o;
+import androidx.lifecycle.MutableLiveData;
 
 import app.prisario.ScannedFileInfo;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 public class ScanTextFilesTask implements Runnable {
 
-    public final o liveData;
+    public final MutableLiveData liveData;
     public final FileRepository repository;
     public final String directory;
 
@@ -29,10 +29,10 @@ public class ScanTextFilesTask implements Runnable {
                 }
             }
         }
-        liveData.i(list);
+        liveData.postValue(list);
     }
 
-    public ScanTextFilesTask(FileRepository repository, o liveData, String directory) {
+    public ScanTextFilesTask(FileRepository repository, MutableLiveData liveData, String directory) {
         this.repository = repository;
         this.liveData = liveData;
         this.directory = directory;

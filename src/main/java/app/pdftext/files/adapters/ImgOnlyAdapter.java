@@ -15,7 +15,7 @@ import app.billing.BillingManager;
 import app.prisario.ScanResultCallback;
 import app.prisario.ScannedFileInfo;
 
-import c.e.a.u;
+import com.squareup.picasso.Picasso;
 
 import com.brivatro.pdftotext.R;
 
@@ -57,7 +57,7 @@ public class ImgOnlyAdapter extends RecyclerView.Adapter {
 
         // A null path skips the thumbnail load.
         if(items.get(position).path != null)
-            u.d().e(new File(items.get(position).path)).a(((ImgOnlyViewHolder) holder).thumbView, null);
+            Picasso.get().load(new File(items.get(position).path)).into(((ImgOnlyViewHolder) holder).thumbView, null);
 
         ((ImgOnlyViewHolder) holder).container.setOnClickListener(new ImgOnlyClickListener(this, position));
     }

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.text.format.TextFormatter;
-import app.pdftext.core.PdfScanHelper;
-import c.e.a.u;
+import app.common.text.util.TextFormatter;
+import app.PdfScanHelper;
+import com.squareup.picasso.Picasso;
 
-import app.pdftext.core.files.FilePair;
+import app.pdftext.files.FilePair;
 
 import com.brivatro.pdftotext.R;
 
@@ -53,7 +53,7 @@ public class ImgTxtAdapter extends RecyclerView.Adapter {
 
         // Rows without a matching image skip the thumbnail load.
         if(items.get(position).imagePath != null)
-            u.d().e(new File(items.get(position).imagePath)).a(((ImgTxtViewHolder) holder).thumbView, null);
+            Picasso.get().load(new File(items.get(position).imagePath)).into(((ImgTxtViewHolder) holder).thumbView, null);
 
         StringBuilder builder = TextFormatter.newBuilder(repository.readText(new File(items.get(position).txtPath)));
 

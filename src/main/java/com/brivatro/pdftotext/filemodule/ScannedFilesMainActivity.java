@@ -2,6 +2,7 @@ package com.brivatro.pdftotext.filemodule;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -22,11 +23,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.f;
+import androidx.databinding.DataBindingUtil;
 
 import app.PdfScanHelper;
 import app.LanguageAdapter;
@@ -44,26 +46,22 @@ import app.scannedfiles.ScannedFilesRepository;
 import app.scannedfiles.ScannedFilesViewModel;
 import app.scannedfiles.ui.ParentFilesAdapter;
 
-import c.c.a.c.a.e.d_2;
-import c.c.a.c.a.g.e_2;
-import c.c.a.c.a.g.n;
-import c.c.a.c.a.g.r;
-
 import com.brivatro.pdftotext.R;
 import com.google.android.material.navigation.NavigationView;
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.brivatro.pdftotext.offlinemodule.OfflinePdfScanActivity;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 /**
  * Main screen: lists the scanned folders under pdf_to_text_offline, and hosts the drawer, the
  * subscription and language menus, and the page allowance checks.
  */
-public class ScannedFilesMainActivity extends AppCompatActivity implements NavigationView.a_2 {
+public class ScannedFilesMainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public MainDrawerBindingBase binding;
     public ScannedFilesViewModel viewModel;
@@ -85,11 +83,11 @@ public class ScannedFilesMainActivity extends AppCompatActivity implements Navig
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = (MainDrawerBindingBase) f.a
+        binding = (MainDrawerBindingBase) DataBindingUtil.setContentView
                 (this, R.layout.activity_scanned_files_main);
 
-        viewModel = a.a.a.a.a_2.Z(this).a(ScannedFilesViewModel.class);
-        binding.l(this);
+        viewModel = ViewModelProviders.of(this).get(ScannedFilesViewModel.class);
+        binding.setLifecycleOwner(this);
 
         this.setTitle(R.string.scndfoldrs);
         dialogs = new PdfScanHelper(ScannedFilesMainActivity.this);
@@ -138,9 +136,9 @@ public class ScannedFilesMainActivity extends AppCompatActivity implements Navig
         Toolbar toolbar = binding.toolbar;
 
         actionBar = getSupportActionBar();
-        actionBar.h(true);
-        actionBar.l(true);
-        actionBar.j(R.drawable.ic_menu);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_menu);
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         navigation.setNavigationItemSelectedListener(this);
@@ -149,28 +147,16 @@ public class ScannedFilesMainActivity extends AppCompatActivity implements Navig
 
         // Register the drawer listener with the drawer layout.
         FilesDrawerListener drawerListener = new FilesDrawerListener(this);
-        if (drawerLayout.u == null) {
-            drawerLayout.u = new ArrayList<>();
-        }
-        drawerLayout.u.add(drawerListener);
+        drawerLayout.addDrawerListener(drawerListener);
 
         // Request the in-app review flow.
-        PlayCoreDialogWrapperActivity.a(this);
         Context applicationContext = getApplicationContext();
         // Falls back to the activity when no application context is available.
         Context context = applicationContext == null ? this : applicationContext;
-        manager = new c.c.a.c.a.e.b_2(new c.c.a.c.a.e.f(context));
-        c.c.a.c.a.e.f reviewService = manager.a;
-        c.c.a.c.a.e.f.c.b(4, "requestInAppReview (%s)", new Object[]{reviewService.b});
-        n<ReviewInfo> taskSource = new n<>();
-        reviewService.a.a(new d_2(reviewService, taskSource, taskSource));
-        r request = taskSource.a;
+        manager = ReviewManagerFactory.create(context);
         // The completion result is discarded, and nothing in this class assigns reviewInfo.
-        c.c.a.c.a.g.a_2<ReviewInfo> listener = task -> {
-        };
-        Executor executor = e_2.a;
-        request.b.a(new c.c.a.c.a.g.g<>(executor, listener));
-        request.c();
+        manager.requestReviewFlow().addOnCompleteListener(task -> {
+        });
     }
 
     public final void showLanguagePicker(List<String> lst) {
@@ -208,15 +194,13 @@ public class ScannedFilesMainActivity extends AppCompatActivity implements Navig
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Refresh the drawer toggle for the new configuration.
-        drawerToggle.a.e();
-        drawerToggle.syncState();
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Let the drawer toggle handle the home button.
-        if (item != null && item.getItemId() == android.R.id.home && drawerToggle.e) {
-            drawerToggle.g();
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
 
@@ -277,24 +261,24 @@ public class ScannedFilesMainActivity extends AppCompatActivity implements Navig
         else {
             if (PdfScanHelper.isStorageAvailable() && dialogs.hasStoragePermission()) {
                 try {
-                    dialogs.refreshPages();
+                    dialogs.refreshLimit();
 
                     // Outside the trial, the page allowance is reset on every resume, to SUB_POINT
                     // when that is positive and to 100 otherwise.
                     if (dialogs.isInTrial() == false) {
                         if (subscPt > 0) {
-                            dialogs.setPagesLeft(subscPt);
+                            dialogs.setLimit(subscPt);
                         } else {
-                            dialogs.setPagesLeft(100);
+                            dialogs.setLimit(100);
                         }
                     }
 
-                    int pagesLeft = dialogs.getPagesLeft();
+                    int pagesLeft = dialogs.getLimit();
                 // Any count above 100 is reset to zero, so the saved value never exceeds 100. For
                 // example SUB_POINT 150 is set first, then zeroed here.
                 if(pagesLeft > 100)
                 {
-                    dialogs.setPagesLeft(0);
+                    dialogs.setLimit(0);
                     pagesLeft = 0;
 
                 }
@@ -359,11 +343,9 @@ public class ScannedFilesMainActivity extends AppCompatActivity implements Navig
                     // data; each earlier observer stays attached to its own LiveData.
                     viewModel.subfolders = subFolderData;
 
-                    // Inside the anonymous observer, this refers to that observer, not the
-                    // activity, so FolderResultObserver receives the observer together with the
-                    // scanned entry.
+                    // FolderResultObserver receives the activity together with the scanned entry.
                     viewModel.subfolders.observe(ScannedFilesMainActivity.this
-                            , new FolderResultObserver(this, file));
+                            , new FolderResultObserver(ScannedFilesMainActivity.this, file));
                 }
             }
         });
@@ -426,6 +408,16 @@ public class ScannedFilesMainActivity extends AppCompatActivity implements Navig
     }
 
     @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        // The drawer's menu is the way to the PDFs on storage.
+        if (item.getItemId() == R.id.nav_storage_pdf) {
+            startActivity(new Intent(this, OfflinePdfScanActivity.class));
+        }
+        drawerLayout.closeDrawers();
+        return true;
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         try {
@@ -438,10 +430,10 @@ public class ScannedFilesMainActivity extends AppCompatActivity implements Navig
                     // Files are loaded before the page count is refreshed and adjusted.
                     loadFiles();
 
-                    dialogs.refreshPages();
+                    dialogs.refreshLimit();
                     int pagesLeft = 0;
                     boolean inTrial = false;
-                    pagesLeft = dialogs.getPagesLeft();
+                    pagesLeft = dialogs.getLimit();
                     inTrial = dialogs.isInTrial();
 
 
@@ -451,21 +443,21 @@ public class ScannedFilesMainActivity extends AppCompatActivity implements Navig
                     if (pagesLeft >= 100 || pagesLeft <= 0) {
                         if (pagesLeft >= 100) {
                             pagesLeft = 3;
-                            dialogs.setPagesLeft(pagesLeft);
+                            dialogs.setLimit(pagesLeft);
                         } else {
                             if (pagesLeft == 0 && inTrial) {
-                                dialogs.setPagesLeft(pagesLeft);
+                                dialogs.setLimit(pagesLeft);
                             } else {
-                                dialogs.setPagesLeft(100);
+                                dialogs.setLimit(100);
                             }
                         }
                     } else {
-                        dialogs.setPagesLeft(pagesLeft);
+                        dialogs.setLimit(pagesLeft);
                     }
 
                     // The value is read back after setting so that the saved count matches what
                     // the helper holds.
-                    pagesLeft = dialogs.getPagesLeft();
+                    pagesLeft = dialogs.getLimit();
                     PrefsManager.getInstance(this).savePagesLeft(pagesLeft);
 
                 }
@@ -480,7 +472,7 @@ public class ScannedFilesMainActivity extends AppCompatActivity implements Navig
 
 
     public ReviewInfo reviewInfo;
-    public c.c.a.c.a.e.b_2 manager;
+    public ReviewManager manager;
 
 
 }

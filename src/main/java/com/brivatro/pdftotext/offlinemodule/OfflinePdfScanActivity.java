@@ -35,8 +35,8 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.brivatro.pdftotext.FileUriUtils;
-import com.brivatro.pdftotext.PdfScanHelper;
-import com.brivatro.pdftotext.PrefsManager;
+import app.PdfScanHelper;
+import app.PrefsManager;
 import com.brivatro.pdftotext.R;
 import app.binding.ParentFilesBindingBase;
 import com.brivatro.pdftotext.filemodule.ScannedFilesMainActivity;
@@ -52,7 +52,6 @@ import app.prisario.ProgressShowObserver;
 import app.prisario.ScanResultCallback;
 import app.prisario.ScannedFileGroup;
 import app.prisario.ScannedFileInfo;
-import app.prisario.TxtOnlyModeListener;
 import pdf.scan.ui.ParentAdapter;
 
 import java.io.File;
@@ -116,7 +115,7 @@ public class OfflinePdfScanActivity extends AppCompatActivity implements ScanRes
             radioButton4.setText(R.string.rdtxtimg);
             modAccept.setText(R.string.scan);
 
-            radioButton.setOnClickListener(new TxtOnlyModeListener(offlinePdfScanActivity, button, linearLayout, editText, editText2, count));
+            radioButton.setOnClickListener(new OnlyTxtClickListener(offlinePdfScanActivity, button, linearLayout, editText, editText2, count));
             radioButton2.setOnClickListener(new ImgOnlyModeListener(offlinePdfScanActivity, button, linearLayout, editText, editText2, count));
             radioButton3.setOnClickListener(new OnlyTxtClickListener(offlinePdfScanActivity, button, linearLayout, editText, editText2, count));
             radioButton4.setOnClickListener(new OnlyTxtImageClickListener(offlinePdfScanActivity, button, linearLayout, editText, editText2, count));
@@ -351,7 +350,7 @@ public class OfflinePdfScanActivity extends AppCompatActivity implements ScanRes
         screenWidth = (int) widthPixels;
         // Files are scanned only when storage is ready and permission is already held. Otherwise
         // the permission request's answer triggers the scan in onRequestPermissionsResult.
-        if (PdfScanHelper.isStorageReady() && pdfScanHelper.hasStoragePermission()) {
+        if (PdfScanHelper.isStorageAvailable() && pdfScanHelper.hasStoragePermission()) {
             try {
                 loadFiles();
             } catch (Exception e) {
@@ -460,15 +459,15 @@ public class OfflinePdfScanActivity extends AppCompatActivity implements ScanRes
         try {
             Dialog dialog;
             if (item.getItemId() == R.id.CancleSub) {
-                dialog = pdfScanHelper.createCancelSubscriptionDialog(this);
+                dialog = pdfScanHelper.cancelSubscriptionDialog(this);
                 dialog.show();
             } else if (item.getItemId() == R.id.premium) {
                 // The premium item shows the subscribed dialog or the purchase dialog depending on
                 // the stored subscription state.
                 if (PrefsManager.getInstance(this).isSubscribed()) {
-                    dialog = pdfScanHelper.createSubscribedDialog();
+                    dialog = pdfScanHelper.premiumDialog();
                 } else {
-                    dialog = pdfScanHelper.createPremiumDialog();
+                    dialog = pdfScanHelper.purchaseDialog();
                 }
                 dialog.show();
             }

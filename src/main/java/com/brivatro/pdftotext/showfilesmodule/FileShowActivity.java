@@ -17,20 +17,21 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.b.k.j;
-import b.k.f;
-import b.q.o;
-import b.q.p;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
-import app.pdftext.main.PdfOutputDirs;
+import app.pdf.scan.PdfOutputDirs;
 import app.billing.BillingManager;
 import app.binding.RecyclerBindingBase;
 import app.prisario.ScannedFileInfo;
 import app.prisario.ScanResultCallback;
 import app.pdftext.files.AnimationClearListener;
 import app.pdftext.files.FileRepository;
-import app.pdftext.main.files.FileViewModel;
-import app.pdftext.main.files.ImageTextModel;
+import app.pdftext.files.FileViewModel;
+import app.pdftext.files.FilePair;
 import app.pdftext.files.ScanImageFilesTask;
 import app.pdftext.files.ScanPairedFilesTask;
 import app.pdftext.files.ScanTextFilesTask;
@@ -38,7 +39,7 @@ import app.pdftext.files.ZoomResetClickListener;
 import app.pdftext.files.adapters.ImgOnlyAdapter;
 import app.pdftext.files.adapters.ImgTxtAdapter;
 import app.pdftext.files.adapters.TxtOnlyAdapter;
-import c.e.a.u;
+import com.squareup.picasso.Picasso;
 
 import com.brivatro.pdftotext.R;
 import com.brivatro.pdftotext.filemodule.ScannedFilesMainActivity;
@@ -54,7 +55,7 @@ import java.util.StringTokenizer;
  * "Fileinfo" extra. As ScanResultCallback, it also zooms a picked image from the thumbnail up to
  * the full container.
  */
-public class FileShowActivity extends j implements ScanResultCallback {
+public class FileShowActivity extends AppCompatActivity implements ScanResultCallback {
     public RecyclerBindingBase binding;
     public TxtOnlyAdapter fileGridAdapter;
     public ImgOnlyAdapter pageGridAdapter;
@@ -76,7 +77,7 @@ public class FileShowActivity extends j implements ScanResultCallback {
             this.currentAnimator.cancel();
         }
         ZoomageView expandedImageView = findViewById(R.id.expanded_image);
-        u.d().e(new File(path)).a(expandedImageView, null);
+        Picasso.get().load(new File(path)).into(expandedImageView, null);
         Rect startBounds = new Rect();
         Rect finalBounds = new Rect();
         Point globalOffset = new Point();
@@ -126,9 +127,9 @@ public class FileShowActivity extends j implements ScanResultCallback {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.binding = (RecyclerBindingBase) f.a(this, R.layout.activity_file_show);
-        this.viewModel = (FileViewModel) a.a.a.a.a_2.Z(this).a(FileViewModel.class);
-        this.binding.l(this);
+        this.binding = (RecyclerBindingBase) DataBindingUtil.setContentView(this, R.layout.activity_file_show);
+        this.viewModel = (FileViewModel) ViewModelProviders.of(this).get(FileViewModel.class);
+        this.binding.setLifecycleOwner(this);
         setTitle(R.string.file);
         this.thumbButton = findViewById(R.id.thumb_button_1);
         File file = new File("/pdf_to_text_offline");
@@ -158,7 +159,7 @@ public class FileShowActivity extends j implements ScanResultCallback {
      */
     public final void loadList(String currentDirectory) {
         LiveData liveData;
-        p observer;
+        Observer observer;
         // Each listing branch scans fileInfo.path + "/" on the repository executor. It stores the
         // new holder on the view model before observing it, so the observer sees what that task
         // posts.
@@ -166,14 +167,14 @@ public class FileShowActivity extends j implements ScanResultCallback {
             FileViewModel fileViewModel = this.viewModel;
             String str = this.fileInfo.path + "/";
             FileRepository fileRepository = fileViewModel.repository;
-            o<List<ImageTextModel>> result = new o<>();
+            MutableLiveData<List<FilePair>> result = new MutableLiveData<>();
             fileRepository.executor.execute(new ScanPairedFilesTask(fileRepository, result, str));
             fileViewModel.pairs = result;
             liveData = this.viewModel.pairs;
-            observer = new p<List<ImageTextModel>>() {
+            observer = new Observer<List<FilePair>>() {
                 @Override
-                public void c(List<ImageTextModel> imageTextModels) {
-                    Log.d("imageTextModels", ((ImageTextModel) imageTextModels.get(0)).textPath + "::" + ((ImageTextModel) imageTextModels.get(0)).fileName);
+                public void onChanged(List<FilePair> imageTextModels) {
+                    Log.d("imageTextModels", ((FilePair) imageTextModels.get(0)).txtPath + "::" + ((FilePair) imageTextModels.get(0)).txtName);
                     try {
                         LinearLayoutManager llm = new LinearLayoutManager(FileShowActivity.this.getApplicationContext());
                         ((RecyclerBindingBase) FileShowActivity.this.binding).recyclerView.setLayoutManager(llm);
@@ -189,13 +190,13 @@ public class FileShowActivity extends j implements ScanResultCallback {
             FileViewModel fileViewModel2 = this.viewModel;
             String str2 = this.fileInfo.path + "/";
             FileRepository fileRepository2 = fileViewModel2.repository;
-            o<List<ScannedFileInfo>> result2 = new o<>();
+            MutableLiveData<List<ScannedFileInfo>> result2 = new MutableLiveData<>();
             fileRepository2.executor.execute(new ScanTextFilesTask(fileRepository2, result2, str2));
             fileViewModel2.textFiles = result2;
             liveData = this.viewModel.textFiles;
-            observer = new p<List<ScannedFileInfo>>() {
+            observer = new Observer<List<ScannedFileInfo>>() {
                 @Override
-                public void c(List<ScannedFileInfo> scannedFileInfoList) {
+                public void onChanged(List<ScannedFileInfo> scannedFileInfoList) {
                     try {
                         DisplayMetrics displayMetrics = new DisplayMetrics();
                         FileShowActivity.this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -215,13 +216,13 @@ public class FileShowActivity extends j implements ScanResultCallback {
             FileViewModel fileViewModel3 = this.viewModel;
             String str3 = this.fileInfo.path + "/";
             FileRepository fileRepository3 = fileViewModel3.repository;
-            o<List<ScannedFileInfo>> result3 = new o<>();
+            MutableLiveData<List<ScannedFileInfo>> result3 = new MutableLiveData<>();
             fileRepository3.executor.execute(new ScanImageFilesTask(fileRepository3, result3, str3));
             fileViewModel3.imageFiles = result3;
             liveData = this.viewModel.imageFiles;
-            observer = new p<List<ScannedFileInfo>>() {
+            observer = new Observer<List<ScannedFileInfo>>() {
                 @Override
-                public void c(List<ScannedFileInfo> scannedFileInfoList) {
+                public void onChanged(List<ScannedFileInfo> scannedFileInfoList) {
                     try {
                         DisplayMetrics displayMetrics = new DisplayMetrics();
                         FileShowActivity.this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -248,7 +249,7 @@ public class FileShowActivity extends j implements ScanResultCallback {
         }
         // The activity is the lifecycle owner; a later loadList call replaces the view model field
         // with a new holder.
-        liveData.d(this, observer);
+        liveData.observe(this, observer);
     }
 
     @Override

@@ -10,23 +10,24 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import b.b.k.j;
-import b.k.f;
-import b.q.o;
-import b.q.p;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
-import app.pdftext.main.PdfScanHelper;
+import app.PdfScanHelper;
 import app.binding.FileModifyBindingBase;
 import app.prisario.ScannedFileInfo;
-import app.pdftext.main.files.ImageTextModel;
+import app.pdftext.files.FilePair;
+import app.pdftext.files.FileRepository;
+import app.pdftext.files.FileViewModel;
 import app.pdftext.main.files.edit.CopyClickListener;
-import app.pdftext.main.files.edit.EditRepository;
-import app.pdftext.main.files.edit.EditViewModel;
 import app.pdftext.main.files.edit.FabToggleListener;
 import app.pdftext.main.files.edit.LoadTextFileTask;
 import app.pdftext.main.files.edit.ShareClickListener;
 import app.pdftext.main.files.edit.TextClickListener;
-import c.e.a.u;
+import com.squareup.picasso.Picasso;
 
 import com.brivatro.pdftotext.R;
 import com.brivatro.pdftotext.filemodule.ScannedFilesMainActivity;
@@ -40,11 +41,11 @@ import java.util.StringTokenizer;
  * an ImageTextModel for "/image_n_text/", a ScannedFileInfo for "/pages_to_texts/", or a folder
  * path String for "/pdf_to_textfile/".
  */
-public class EditActivity extends j {
+public class EditActivity extends AppCompatActivity {
 
     public PdfScanHelper toaster;
     public String editingMode = "";
-    public EditViewModel editViewModel;
+    public FileViewModel editViewModel;
     public String editedText = "";
     public Boolean isEditing = false;
     public FloatingActionButton fab;
@@ -63,7 +64,7 @@ public class EditActivity extends j {
     public ClipboardManager clipboard;
     public String fileName = "";
     public String fileTitle = "";
-    public ImageTextModel imgtxtlistInfo;
+    public FilePair imgtxtlistInfo;
     public ScannedFileInfo txtfilemodel;
     public FileModifyBindingBase binding;
 
@@ -88,10 +89,10 @@ public class EditActivity extends j {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (FileModifyBindingBase) f.a(this, R.layout.activity_edit);
-        editViewModel = a.a.a.a.a_2.Z(this).a(EditViewModel.class);
+        binding = (FileModifyBindingBase) DataBindingUtil.setContentView(this, R.layout.activity_edit);
+        editViewModel = ViewModelProviders.of(this).get(FileViewModel.class);
         binding.setViewModel(editViewModel);
-        binding.l(this);
+        binding.setLifecycleOwner(this);
         setTitle(R.string.edit);
         toaster = new PdfScanHelper(this);
         this.fab = findViewById(R.id.fab);
@@ -113,7 +114,7 @@ public class EditActivity extends j {
             this.fabTxt.setOnClickListener(new TextClickListener(this));
             this.fabShare.setOnClickListener(new ShareClickListener(this));
         } catch (Exception e) {
-            toaster.showError("Error : " + e.getMessage().toString());
+            toaster.showMessage("Error : " + e.getMessage().toString());
         }
         // Default layout. The two text-only modes switch to the left layout once content arrives;
         // image mode keeps the right one.
@@ -121,12 +122,12 @@ public class EditActivity extends j {
         binding.leftLayout.setVisibility(View.GONE);
         this.editingMode = getIntent().getStringExtra("EDITINGMODE");
         if (this.editingMode.equals("/image_n_text/")) {
-            this.imgtxtlistInfo = (ImageTextModel) getIntent().getParcelableExtra("IMGNTXT");
-            this.fileName = this.imgtxtlistInfo.fileName;
+            this.imgtxtlistInfo = (FilePair) getIntent().getParcelableExtra("IMGNTXT");
+            this.fileName = this.imgtxtlistInfo.txtName;
             this.fileTitle = this.imgtxtlistInfo.imagePath;
             try {
                 // folderPath starts as "" and is appended to. Example: "/a/b/c.txt" gives "/a/b/".
-                StringTokenizer st = new StringTokenizer((String) this.imgtxtlistInfo.directory, "/");
+                StringTokenizer st = new StringTokenizer((String) this.imgtxtlistInfo.txtPath, "/");
                 int tokens = st.countTokens();
                 for (int i = 0; i < tokens - 1; i++) {
                     this.folderPath += "/" + st.nextToken();
@@ -135,14 +136,14 @@ public class EditActivity extends j {
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            this.editViewModel.loadText(this.imgtxtlistInfo.directory);
-            this.editViewModel.content.d(this, new p<String>() {
+            this.editViewModel.loadText(this.imgtxtlistInfo.txtPath);
+            this.editViewModel.text.observe(this, new Observer<String>() {
                 @Override
-                public void c(String txt_info) {
+                public void onChanged(String txt_info) {
                     EditActivity.this.editedText = txt_info;
                     // The image is shown only when a path is set; the text is stored either way.
                     if (imgtxtlistInfo.imagePath != null) {
-                       u.d().e(new File(imgtxtlistInfo.imagePath)).a(binding.imageView, null);
+                       Picasso.get().load(new File(imgtxtlistInfo.imagePath)).into(binding.imageView, null);
                    }
                 }
             });
@@ -161,9 +162,9 @@ public class EditActivity extends j {
                 e3.printStackTrace();
             }
             this.editViewModel.loadText(this.txtfilemodel.path);
-            this.editViewModel.content.d(this, new p<String>() {
+            this.editViewModel.text.observe(this, new Observer<String>() {
                 @Override
-                public void c(String txt_info) {
+                public void onChanged(String txt_info) {
                     EditActivity.this.editedText = txt_info;
                     binding.rightLayout.setVisibility(View.GONE);
                     binding.leftLayout.setVisibility(View.VISIBLE);
@@ -173,16 +174,17 @@ public class EditActivity extends j {
         }else if (this.editingMode.equals("/pdf_to_textfile/")) {
             this.folderPath = getIntent().getStringExtra("IMGNTXT");
             this.fileName = getIntent().getStringExtra("FILENAME");
-            EditViewModel viewModel = this.editViewModel;
-            EditRepository repository = viewModel.repository;
-            o<String> result = new o<>();
+            FileViewModel viewModel = this.editViewModel;
+            FileRepository repository = viewModel.repository;
+            MutableLiveData<String> result = new MutableLiveData<>();
             repository.executor.execute(new LoadTextFileTask(repository, result, this.folderPath));
-            viewModel.content = result;
-            // Observe only after content was replaced above, or the observer would sit on the old
+            viewModel.text = result;
+            binding.setViewModel(viewModel);
+            // Observe only after text was replaced above, or the observer would sit on the old
             // holder and miss this load.
-            this.editViewModel.content.d(this, new p<String>() {
+            this.editViewModel.text.observe(this, new Observer<String>() {
                  @Override
-                 public void c(String txt_info) {
+                 public void onChanged(String txt_info) {
                     Log.d("sigletxt", txt_info);
                      // Use the name of the text file found in the folder
                      File[] files = new File(EditActivity.this.folderPath).listFiles();
