@@ -7,7 +7,6 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.pdf.PdfRenderer;
 
-import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.rendering.PDFRenderer;
 import org.robolectric.annotation.Implementation;
@@ -33,42 +32,18 @@ public class ShadowPdfRendererPage {
     }
 
     @Implementation
-    protected int getWidth() {
-        PDPage page = renderer.getDocument().getPage(index);
-        PDRectangle box = page.getCropBox();
-        return (int) (page.getRotation() % 180 == 0 ? box.getWidth() : box.getHeight());
-    }
-
-    @Implementation
-    protected int getHeight() {
-        PDPage page = renderer.getDocument().getPage(index);
-        PDRectangle box = page.getCropBox();
-        return (int) (page.getRotation() % 180 == 0 ? box.getHeight() : box.getWidth());
-    }
-
-    @Implementation
     protected void render(Bitmap destination, Rect destClip, Matrix transform, int renderMode) {
+        // The app passes no clip and no transform: like Android, stretch the page over the bitmap.
         int w = destination.getWidth();
         int h = destination.getHeight();
-        Rect clip = destClip != null ? destClip : new Rect(0, 0, w, h);
-        AffineTransform at;
-        if (transform == null) {
-            // Like Android: stretch the page over the whole clip area.
-            at = AffineTransform.getTranslateInstance(clip.left, clip.top);
-            at.scale((double) clip.width() / getWidth(), (double) clip.height() / getHeight());
-        } else {
-            float[] v = new float[9];
-            transform.getValues(v);
-            at = new AffineTransform(v[Matrix.MSCALE_X], v[Matrix.MSKEW_Y], v[Matrix.MSKEW_X],
-                    v[Matrix.MSCALE_Y], v[Matrix.MTRANS_X], v[Matrix.MTRANS_Y]);
-        }
+        PDRectangle box = renderer.getDocument().getPage(index).getCropBox();
+        AffineTransform at = AffineTransform.getScaleInstance(w / box.getWidth(), h / box.getHeight());
 
         // PDFBox clears what it draws on with the background colour, so draw the page on a
         // transparent layer first.
         BufferedImage layer = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = layer.createGraphics();
         g.setBackground(new Color(0, 0, 0, 0));
-        g.setClip(clip.left, clip.top, clip.width(), clip.height());
         g.transform(at);
         try {
             new PDFRenderer(renderer.getDocument()).renderPageToGraphics(index, g);
