@@ -7,6 +7,11 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Environment;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.prisario.PdfRepository;
+
 import com.squareup.picasso.PicassoProvider;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -20,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,7 +35,8 @@ import java.util.function.BooleanSupplier;
 /**
  * What the device does for every test: mounted storage with the storage permissions granted, and
  * Picasso's provider started. The storage folder is one for the whole run, as on a device
- * (PdfOutputDirs reads it once), and emptied before each test.
+ * (PdfOutputDirs reads it once), and emptied before each test. Each test starts as a fresh process
+ * would: no view-model factory holding an earlier test's app, no conversion progress left.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class HostTest {
@@ -46,6 +53,8 @@ public abstract class HostTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(PicassoProvider.class, "com.brivatro.pdftotext.com.squareup.picasso");
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        PdfRepository.progress = new MutableLiveData<>();
     }
 
     /** Marks the first-run dialog as accepted. */

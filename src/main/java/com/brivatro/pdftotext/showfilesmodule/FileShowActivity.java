@@ -174,7 +174,7 @@ public class FileShowActivity extends AppCompatActivity implements ScanResultCal
             observer = new Observer<List<FilePair>>() {
                 @Override
                 public void onChanged(List<FilePair> imageTextModels) {
-                    Log.d("imageTextModels", ((FilePair) imageTextModels.get(0)).txtPath + "::" + ((FilePair) imageTextModels.get(0)).txtName);
+                    Log.d("imageTextModels", String.valueOf(imageTextModels.size()));
                     try {
                         LinearLayoutManager llm = new LinearLayoutManager(FileShowActivity.this.getApplicationContext());
                         ((RecyclerBindingBase) FileShowActivity.this.binding).recyclerView.setLayoutManager(llm);

@@ -179,7 +179,6 @@ public class EditActivity extends AppCompatActivity {
             MutableLiveData<String> result = new MutableLiveData<>();
             repository.executor.execute(new LoadTextFileTask(repository, result, this.folderPath));
             viewModel.text = result;
-            binding.setViewModel(viewModel);
             // Observe only after text was replaced above, or the observer would sit on the old
             // holder and miss this load.
             this.editViewModel.text.observe(this, new Observer<String>() {
