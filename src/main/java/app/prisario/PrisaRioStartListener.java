@@ -40,14 +40,13 @@ public class PrisaRioStartListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int start;
-        int end;
+        int start = 0;
+        int end = 0;
         try {
             start = Integer.parseInt(startPageInput.getText().toString().trim());
             end = Integer.parseInt(endPageInput.getText().toString().trim());
         } catch (NumberFormatException e) {
-            activity.pdfScanHelper.showMessage(activity.getString(R.string.invalidrange));
-            return;
+            // An empty field leaves start at 0, or end below start: the check below refuses both.
         }
         if (start < 1 || end > pageCount || start > end) {
             activity.pdfScanHelper.showMessage(activity.getString(R.string.invalidrange));
