@@ -1,5 +1,7 @@
 package app.prisario;
 
+import android.graphics.Color;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -32,11 +34,13 @@ public class PdfConvertTask implements Runnable{
     @Override
     public void run() {
         try {
-            // An IOException, such as failing to open the file, is only printed, and progress is
-            // not updated for it.
+            // A PDF that can't be opened, such as a removed or password-protected file, is shown as
+            // an error, and -1 ends the run so the progress dialog closes.
             repository.renderPdf(inputFile,outputDir, height, width, mode,  startPage, endPage);
-        } catch (IOException e) {
+        } catch (IOException | SecurityException e) {
             e.printStackTrace();
+            repository.prefsHelper.showMessage("Error : " + e.getMessage(), Color.RED, Color.WHITE);
+            PdfRepository.progress.postValue(-1);
         }
 
     }

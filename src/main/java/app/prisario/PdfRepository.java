@@ -149,8 +149,11 @@ public class PdfRepository {
         try {
             if (!impPic.exists()) {
                 f = new FileOutputStream(impPic);
-                f.write(text.getBytes());
-                f.close();
+                try {
+                    f.write(text.getBytes());
+                } finally {
+                    f.close();
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -160,8 +163,7 @@ public class PdfRepository {
     }
 
     public final void saveBitmapAsPng(Bitmap bmp, File file) {
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value 100 has no effect.
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
@@ -314,6 +316,8 @@ public class PdfRepository {
             }
 
         }
+        // Closing the renderer closes the PDF's descriptor too.
+        renderer.close();
 
         // This also runs after a break, so the combined file holds only the pages done before
         // points ran out.

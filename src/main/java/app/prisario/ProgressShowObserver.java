@@ -10,7 +10,7 @@ import com.brivatro.pdftotext.offlinemodule.OfflinePdfScanActivity;
 
 /**
  * Shows a conversion's progress (0 to 100) in the activity's dialog, and closes it at 100 or at -1,
- * which means the pages ran out.
+ * which means the pages ran out or the PDF could not be read.
  */
 public class ProgressShowObserver implements Observer<Integer> {
     public final OfflinePdfScanActivity activity;

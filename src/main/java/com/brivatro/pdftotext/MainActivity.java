@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity {
         Animation myanim = AnimationUtils.loadAnimation(this, R.anim.mysplashanimation);
 
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.animtxt);
-        txtappTitle.startAnimation(myanim);
+        findViewById(android.R.id.content).startAnimation(myanim);
         txtappTitle.startAnimation(animation);
 
         // After a 3000 ms splash, opens the scanned files screen and finishes this one so Back

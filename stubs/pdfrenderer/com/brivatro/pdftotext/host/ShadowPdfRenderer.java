@@ -21,10 +21,12 @@ public class ShadowPdfRenderer {
     @RealObject
     private PdfRenderer realRenderer;
     private PDDocument document;
+    private ParcelFileDescriptor input;
 
     @Implementation
     protected void __constructor__(ParcelFileDescriptor input) throws IOException {
-        // The stream is not closed, so the caller's descriptor stays open.
+        // The renderer owns the descriptor, as on a device: the stream is left open, and close() closes it.
+        this.input = input;
         byte[] bytes = new FileInputStream(input.getFileDescriptor()).readAllBytes();
         document = Loader.loadPDF(bytes);
     }
@@ -44,6 +46,7 @@ public class ShadowPdfRenderer {
     @Implementation
     protected void close() throws IOException {
         document.close();
+        input.close();
     }
 
     PDDocument getDocument() {

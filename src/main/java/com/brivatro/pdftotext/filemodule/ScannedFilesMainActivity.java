@@ -350,6 +350,8 @@ public class ScannedFilesMainActivity extends AppCompatActivity implements Navig
             }
         });
 
+        // groups outlives each load, so the previous load's observer goes before this one comes.
+        viewModel.groups.removeObservers(this);
         viewModel.groups.observe(this, new Observer<List<ScannedFileGroup>>() {
 
             @Override

@@ -134,10 +134,13 @@ public class OfflinePdfScanActivity extends AppCompatActivity implements ScanRes
         MutableLiveData<Integer> mutableLiveData = new MutableLiveData<>();
         try {
             // The flag value is ParcelFileDescriptor.MODE_READ_ONLY, so the PDF is opened only for
-            // reading its page count.
-            mutableLiveData.setValue(new PdfRenderer(ParcelFileDescriptor.open(file, 268435456)).getPageCount());
-        } catch (IOException e) {
+            // reading its page count; closing the renderer closes the descriptor too.
+            try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, 268435456))) {
+                mutableLiveData.setValue(renderer.getPageCount());
+            }
+        } catch (IOException | SecurityException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Error : " + e.getMessage(), 1).show();
         }
 
         // The observer is bound to this activity's lifecycle, so the dialog is shown only while
@@ -196,11 +199,16 @@ public class OfflinePdfScanActivity extends AppCompatActivity implements ScanRes
                         if (!("primary".equalsIgnoreCase(type) && FileUriUtils.fileExists(Environment.getExternalStorageDirectory() + path))) {
                             String str = "SECONDARY_STORAGE";
                             if (FileUriUtils.fileExists(System.getenv(str) + path)) {
+                                openPicked(System.getenv(str) + path);
                                 return;
                             }
                             str = "EXTERNAL_STORAGE";
-                            FileUriUtils.fileExists(System.getenv(str) + path);
+                            if (FileUriUtils.fileExists(System.getenv(str) + path)) {
+                                openPicked(System.getenv(str) + path);
+                            }
+                            return;
                         }
+                        openPicked(Environment.getExternalStorageDirectory() + path);
                         return;
                     } else if ("com.android.providers.downloads.documents".equals(uri2.getAuthority())) {
 
@@ -212,6 +220,7 @@ public class OfflinePdfScanActivity extends AppCompatActivity implements ScanRes
                                     String fileName = nameCursor.getString(0);
                                     String downloadPath = Environment.getExternalStorageDirectory().toString() + "/Download/" + fileName;
                                     if (!TextUtils.isEmpty(downloadPath)) {
+                                        openPicked(downloadPath);
                                         return;
                                     }
                                 }
@@ -223,15 +232,15 @@ public class OfflinePdfScanActivity extends AppCompatActivity implements ScanRes
                             id = DocumentsContract.getDocumentId(uri2);
                             if (!TextUtils.isEmpty(id)) {
                                 if (id.startsWith("raw:")) {
-                                    id.replaceFirst("raw:", "");
+                                    openPicked(id.replaceFirst("raw:", ""));
                                     return;
                                 }
                                 String[] contentUriPrefixes = new String[]{"content://downloads/public_downloads", "content://downloads/my_downloads"};
                                 try {
-                                    FileUriUtils.queryDataColumn(this, ContentUris.withAppendedId(Uri.parse(contentUriPrefixes[0]), Long.valueOf(id)), null, null);
+                                    openPicked(FileUriUtils.queryDataColumn(this, ContentUris.withAppendedId(Uri.parse(contentUriPrefixes[0]), Long.valueOf(id)), null, null));
                                     return;
                                 } catch (NumberFormatException e) {
-                                    uri2.getPath().replaceFirst("^/document/raw:", "").replaceFirst("^raw:", "");
+                                    openPicked(uri2.getPath().replaceFirst("^/document/raw:", "").replaceFirst("^raw:", ""));
                                     return;
                                 }
                             }
@@ -239,7 +248,7 @@ public class OfflinePdfScanActivity extends AppCompatActivity implements ScanRes
                         }
                         id = DocumentsContract.getDocumentId(uri2);
                         if (id.startsWith("raw:")) {
-                            id.replaceFirst("raw:", "");
+                            openPicked(id.replaceFirst("raw:", ""));
                             return;
                         }
                         try {
@@ -251,7 +260,7 @@ public class OfflinePdfScanActivity extends AppCompatActivity implements ScanRes
                         if (FileUriUtils.contentUri == null) {
                             return;
                         } else {
-                            FileUriUtils.queryDataColumn(this, FileUriUtils.contentUri, null, null);
+                            openPicked(FileUriUtils.queryDataColumn(this, FileUriUtils.contentUri, null, null));
                             return;
                         }
 
@@ -267,21 +276,21 @@ public class OfflinePdfScanActivity extends AppCompatActivity implements ScanRes
                         } else if ("audio".equals(type2)) {
                             uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                         }
-                        FileUriUtils.queryDataColumn(this, uri, "_id=?", new String[]{split2[1]});
+                        openPicked(FileUriUtils.queryDataColumn(this, uri, "_id=?", new String[]{split2[1]}));
                         return;
                     } else if (!FileUriUtils.needsLocalCopy(uri2)) {
                         return;
                     } else {
-                        FileUriUtils.copyFileFromUri(uri2, this);
+                        openPicked(FileUriUtils.copyFileFromUri(uri2, this));
                         return;
                     }
                 } else if ("content".equalsIgnoreCase(uri2.getScheme())) {
                     String UriPath = "com.google.android.apps.photos.content";
                     if (UriPath.equals(uri2.getAuthority())) {
-                        uri2.getLastPathSegment();
+                        openPicked(uri2.getLastPathSegment());
                         return;
                     } else if (FileUriUtils.needsLocalCopy(uri2)) {
-                        FileUriUtils.copyFileFromUri(uri2, this);
+                        openPicked(FileUriUtils.copyFileFromUri(uri2, this));
                         return;
                     } else if (Build.VERSION.SDK_INT == 24) {
                         // copy the picked content into the app's private files directory
@@ -291,17 +300,17 @@ public class OfflinePdfScanActivity extends AppCompatActivity implements ScanRes
                         returnCursor.moveToFirst();
                         String name = returnCursor.getString(nameIndex);
                         String size = Long.toString(returnCursor.getLong(sizeIndex));
+                        returnCursor.close();
                         // Only the last name segment of the display name is kept, so a name
                         // containing "/" still resolves inside getFilesDir(). An existing file
                         // with the same name is overwritten.
                         File file = new File(getFilesDir(), new File(name).getName());
-                        try {
-                            InputStream inputStream = getContentResolver().openInputStream(uri2);
-                            FileOutputStream outputStream = new FileOutputStream(file);
+                        try (InputStream inputStream = getContentResolver().openInputStream(uri2);
+                             FileOutputStream outputStream = new FileOutputStream(file)) {
                             int read;
-                            // The buffer is capped at 1048576 bytes (1 MiB). For example, a stream
-                            // reporting 3 MiB available still reads through a 1 MiB buffer.
-                            byte[] buffers = new byte[Math.min(inputStream.available(), 1048576)];
+                            // The buffer is capped at 1048576 bytes (1 MiB) and holds at least 8192, as
+                            // a stream may report 0 available. 3 MiB available still reads through 1 MiB.
+                            byte[] buffers = new byte[Math.max(8192, Math.min(inputStream.available(), 1048576))];
                             while ((read = inputStream.read(buffers)) != -1) {
                                 outputStream.write(buffers, 0, read);
                             }
@@ -313,25 +322,38 @@ public class OfflinePdfScanActivity extends AppCompatActivity implements ScanRes
                         } catch (Exception e2) {
                             Log.e("Exception", e2.getMessage());
                         }
-                        String path2 = file.getPath();
+                        openPicked(file.getPath());
                         return;
                     }
 
                 }else if ("file".equalsIgnoreCase(uri2.getScheme())) {
-                    String path3 = uri2.getPath();
+                    openPicked(uri2.getPath());
                     return;
                 } else {
                     return;
                 }
                 // Reached only for content URIs that are not from the photos provider, do not need
                 // a local copy, and are picked on an SDK other than 24.
-                FileUriUtils.queryDataColumn(this, uri2, null, null);
+                openPicked(FileUriUtils.queryDataColumn(this, uri2, null, null));
             }
             return;
         } catch (Throwable th) {
             throw th;
         }
     }
+    /**
+     * Opens the scan-mode dialog for a picked document resolved to a file path, under the display
+     * name read in onActivityResult. A document that resolves to no path opens nothing.
+     */
+    public final void openPicked(String path) {
+        if (path != null) {
+            ScannedFileInfo picked = new ScannedFileInfo();
+            picked.name = Fname;
+            picked.path = path;
+            onResult(picked);
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -440,6 +462,7 @@ public class OfflinePdfScanActivity extends AppCompatActivity implements ScanRes
     public void onBackPressed() {
         Intent intent = new Intent(this, ScannedFilesMainActivity.class);
         startActivity(intent);
+        finish();
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -183,6 +183,19 @@ public class OfflinePdfScanActivityTest extends HostTest {
         assertTrue(read("pdf_to_textfile/report/report.txt").matches("(?s).*hello world.*second page.*"));
         assertTrue(read("image_n_text/report/image0.txt").contains("hello world"));
         assertTrue(read("image_n_text/report/image1.txt").contains("second page"));
+        assertFalse(isOpen(new File(STORAGE, "Docs/report.pdf")));
+    }
+
+    /** Whether this process still holds a descriptor on file (Linux's /proc/self/fd). */
+    static boolean isOpen(File file) {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).equals(file.toPath())) return true;
+            } catch (IOException e) {
+                // closed while listing
+            }
+        }
+        return false;
     }
 
     /** 3 pages left, 2 a page: page 1 leaves 1, page 2 still runs (leaves -1), page 3 stops at 0. */
@@ -209,7 +222,7 @@ public class OfflinePdfScanActivityTest extends HostTest {
     }
 
     @Test
-    public void pickedDocumentKeepsDisplayName() {
+    public void pickedDocumentKeepsDisplayNameAndOpensModeDialog() throws IOException {
         Robolectric.setupContentProvider(Picked.class, "test.picked");
         OfflinePdfScanActivity a = open();
         a.onActivityResult(999, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.picked/doc")));
@@ -218,6 +231,13 @@ public class OfflinePdfScanActivityTest extends HostTest {
         assertEquals("picked.pdf", a.Fname);
         a.onActivityResult(1000, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.picked/none")));
         assertEquals("picked.pdf", a.Fname);
+        assertNull(ShadowDialog.getLatestDialog());
+        a.onActivityResult(1000, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(makePdf(new File(STORAGE, "Docs/report.pdf"), "One", "Two"))));
+        assertEquals("report.pdf", a.Fname);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        d.findViewById(R.id.rdpdftoimgonly).performClick();
+        assertEquals("1 2", text(d.findViewById(R.id.edttxtStartpage)) + " " + text(d.findViewById(R.id.edttxtEndpage)));
     }
 
     /** A document provider: "doc" is named picked.pdf, any other path has no row. */

@@ -73,13 +73,14 @@ public class EditActivity extends AppCompatActivity {
         EditSession.reset();
         try {
             // While isEditing is true, back only collapses the menu. Otherwise it starts
-            // ScannedFilesMainActivity in a new task without finishing this one.
+            // ScannedFilesMainActivity in a new task and finishes this one.
             if (isEditing) {
                 hideFabMenu();
             } else {
                 Intent back = new Intent(getApplicationContext(), ScannedFilesMainActivity.class);
                 back.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(back);
+                finish();
             }
         } catch (Exception e) {
             e.printStackTrace();
