@@ -3,6 +3,7 @@ package app.prisario;
 import androidx.lifecycle.MutableLiveData;
 
 import java.io.File;
+import java.util.ArrayList;
 
 public class PdfFileLoadTask implements Runnable{
     public final PdfRepository repository;
@@ -17,7 +18,9 @@ public class PdfFileLoadTask implements Runnable{
 
     @Override
     public void run(){
-        // The list passed on is repository.foundFiles itself, not a copy.
+        // Each walk starts from an empty list, so a screen made again with the same view model (as on
+        // rotation) lists each PDF once. The list passed on is repository.foundFiles itself.
+        repository.foundFiles = new ArrayList<>();
         liveData.postValue(repository.collectPdfFiles(dir));
     }
 

@@ -104,6 +104,12 @@ public class OfflinePdfScanActivityTest extends HostTest {
         makePdf(new File(STORAGE, "Docs/Old/c.pdf"), "C");
         write(new File(STORAGE, "Docs/notes.txt"), "not a pdf");
         assertEquals(new HashSet<>(Arrays.asList(STORAGE + "/Docs: [a.pdf, b.pdf]", STORAGE + "/Docs/Old: [c.pdf]")), shown(open()));
+        // Turned: the screen is made again with the same view model, and still lists each PDF once.
+        OfflinePdfScanActivity turned = Robolectric.buildActivity(OfflinePdfScanActivity.class).setup().recreate().get();
+        waitFor(() -> turned.adapter != null);
+        Set<String> sizes = new HashSet<>();
+        turned.groups.forEach(g -> sizes.add(g.type + ": " + g.files.size()));
+        assertEquals(Set.of(STORAGE + "/Docs: 2", STORAGE + "/Docs/Old: 1"), sizes);
     }
 
     @Test
