@@ -3,6 +3,7 @@ package com.brivatro.pdftotext.offlinemodule;
 import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
@@ -123,7 +124,7 @@ public class OfflinePdfScanActivity extends AppCompatActivity implements ScanRes
             modAccept.setOnClickListener(new PrisaRioStartListener(offlinePdfScanActivity, editText, editText2, count, radioGroup, file, str, dialog));
 
         } catch (Exception e1) {
-            Toast.makeText(offlinePdfScanActivity, "Error : " + e1.getMessage().toString(), 1).show();
+            Toast.makeText(offlinePdfScanActivity, "Error : " + e1.getMessage(), Toast.LENGTH_LONG).show();
         }
         return dialog;
     }
@@ -135,12 +136,12 @@ public class OfflinePdfScanActivity extends AppCompatActivity implements ScanRes
         try {
             // The flag value is ParcelFileDescriptor.MODE_READ_ONLY, so the PDF is opened only for
             // reading its page count; closing the renderer closes the descriptor too.
-            try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, 268435456))) {
+            try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))) {
                 mutableLiveData.setValue(renderer.getPageCount());
             }
         } catch (IOException | SecurityException e) {
             e.printStackTrace();
-            Toast.makeText(this, "Error : " + e.getMessage(), 1).show();
+            Toast.makeText(this, "Error : " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
         // The observer is bound to this activity's lifecycle, so the dialog is shown only while
@@ -495,22 +496,22 @@ public class OfflinePdfScanActivity extends AppCompatActivity implements ScanRes
                 dialog.show();
             }
         } catch (Exception e) {
-            Toast.makeText(this, "Error : " + e.getMessage().toString(), 1).show();
+            Toast.makeText(this, "Error : " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
         return super.onOptionsItemSelected(item);
     }
 
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] permissions, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
             // Loads files only for request code 400 when the first permission was granted, since 0
             // is PERMISSION_GRANTED. A denial leaves the list empty.
-            if (i == 400 && iArr.length > 0 && iArr[0] == 0) {
+            if (requestCode == 400 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadFiles();
             }
         } catch (Exception e) {
-            Toast.makeText(this, "Error : " + e.getMessage().toString(), 1).show();
+            Toast.makeText(this, "Error : " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -107,7 +107,7 @@ public class FileShowActivity extends AppCompatActivity implements ScanResultCal
         }
 
         this.thumbButton.setAlpha(0.0f);
-        expandedImageView.setVisibility(0);
+        expandedImageView.setVisibility(View.VISIBLE);
         // Pivot at the top-left so scaling grows from the animated X/Y point, which is
         // startBounds.left/top.
         expandedImageView.setPivotX(0.0f);
@@ -150,7 +150,7 @@ public class FileShowActivity extends AppCompatActivity implements ScanResultCal
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.shortAnimTime = getResources().getInteger(17694720);
+        this.shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
     }
 
     /**
