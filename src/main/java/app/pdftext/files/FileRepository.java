@@ -1,11 +1,9 @@
 package app.pdftext.files;
 
 import android.app.Application;
-import android.os.Environment;
 
 import app.billing.BillingManager;
 
-import java.io.File;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -18,9 +16,6 @@ public class FileRepository {
 
     public FileRepository(Application application) {
         this.executor = Executors.newSingleThreadExecutor();
-
-        File file = new File("/pdf_to_text_offline");
-        new String(Environment.getExternalStorageDirectory() + file.getAbsolutePath());
 
         new BillingManager(application);
 

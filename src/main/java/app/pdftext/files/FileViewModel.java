@@ -27,7 +27,6 @@ public class FileViewModel extends AndroidViewModel {
         this.textFiles = new MutableLiveData<>();
         this.imageFiles = new MutableLiveData<>();
         this.text = new MutableLiveData<>();
-        new MutableLiveData<>();
         this.repository = new FileRepository(application);
     }
 

@@ -1,7 +1,6 @@
 package app.pdftext.files.adapters;
 
 import android.content.Context;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,9 +33,6 @@ public class ImgOnlyAdapter extends RecyclerView.Adapter {
     public ImgOnlyAdapter(Context context, List<ScannedFileInfo> items, ScanResultCallback callback) {
         this.items = new ArrayList<>();
         this.items = items;
-
-        File file = new File("/pdf_to_text_offline");
-        new String(Environment.getExternalStorageDirectory() + file.getAbsolutePath());
 
         new BillingManager(context);
 

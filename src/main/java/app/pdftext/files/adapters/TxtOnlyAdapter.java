@@ -1,7 +1,6 @@
 package app.pdftext.files.adapters;
 
 import android.content.Context;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import app.prisario.ScannedFileInfo;
 
 import com.brivatro.pdftotext.R;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,9 +31,6 @@ public class TxtOnlyAdapter extends RecyclerView.Adapter {
         this.items = new ArrayList<>();
         this.context = context;
         this.items = items;
-
-        File file = new File("/pdf_to_text_offline");
-        new String(Environment.getExternalStorageDirectory() + file.getAbsolutePath());
 
         new BillingManager(context);
 

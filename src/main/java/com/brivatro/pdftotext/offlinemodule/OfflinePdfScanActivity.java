@@ -165,7 +165,6 @@ public class OfflinePdfScanActivity extends AppCompatActivity implements ScanRes
             // through to the final return.
             if (resultCode == RESULT_OK && requestCode == 1000) {
                 Uri uri2 = resultData.getData();
-                new File(uri2.toString()).getAbsolutePath();
                 // The display name is read before the document-type checks so that Fname is set
                 // for every picked content or file URI, whichever branch follows.
                 if (uri2.toString().startsWith("content://")) {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -132,8 +131,6 @@ public class FileShowActivity extends AppCompatActivity implements ScanResultCal
         this.binding.setLifecycleOwner(this);
         setTitle(R.string.file);
         this.thumbButton = findViewById(R.id.thumb_button_1);
-        File file = new File("/pdf_to_text_offline");
-        new String(Environment.getExternalStorageDirectory() + file.getAbsolutePath());
         new BillingManager(this);
         // If the extra is missing, fileInfo.path throws inside the try below, and no list is
         // loaded.
