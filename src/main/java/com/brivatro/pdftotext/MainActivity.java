@@ -34,7 +34,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         setContentView(R.layout.activity_main);
-        txtappTitle = (TextView) findViewById(R.id.txtapptitle);
+        txtappTitle = findViewById(R.id.txtapptitle);
 
         Animation myanim = AnimationUtils.loadAnimation(this, R.anim.mysplashanimation);
 

@@ -83,7 +83,7 @@ public class ScannedFilesMainActivity extends AppCompatActivity implements Navig
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = (MainDrawerBindingBase) DataBindingUtil.setContentView
+        binding = DataBindingUtil.setContentView
                 (this, R.layout.activity_scanned_files_main);
 
         viewModel = ViewModelProviders.of(this).get(ScannedFilesViewModel.class);
@@ -177,8 +177,8 @@ public class ScannedFilesMainActivity extends AppCompatActivity implements Navig
             // example 411 dp gives 2.57 + 0.5, so 3 columns, and 360 dp gives 2.75, so 2.
             int numberOfColumns = (int) (dpWidth / 160f + 0.5);
 
-            RecyclerView recView = (RecyclerView) dialog.findViewById(R.id.recylrBtnLayoutpopup);
-            TextView txtTitle = (TextView) dialog.findViewById(R.id.txtbtnlyutTilte);
+            RecyclerView recView = dialog.findViewById(R.id.recylrBtnLayoutpopup);
+            TextView txtTitle = dialog.findViewById(R.id.txtbtnlyutTilte);
             txtTitle.setText(R.string.suprtlng);
             RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, numberOfColumns);
             languageAdapter = new LanguageAdapter(lst, this);

@@ -113,7 +113,7 @@ public class FileShowActivity extends AppCompatActivity implements ScanResultCal
         expandedImageView.setPivotY(0.0f);
         AnimatorSet set = new AnimatorSet();
         set.play(ObjectAnimator.ofFloat(expandedImageView, View.X, new float[]{(float) startBounds.left, (float) finalBounds.left})).with(ObjectAnimator.ofFloat(expandedImageView, View.Y, new float[]{(float) startBounds.top, (float) finalBounds.top})).with(ObjectAnimator.ofFloat(expandedImageView, View.SCALE_X, new float[]{startScale, 1.0f})).with(ObjectAnimator.ofFloat(expandedImageView, View.SCALE_Y, new float[]{startScale, 1.0f}));
-        set.setDuration((long) this.shortAnimTime);
+        set.setDuration(this.shortAnimTime);
         set.setInterpolator(new DecelerateInterpolator());
         set.addListener(new AnimationClearListener(this));
         set.start();
@@ -126,15 +126,15 @@ public class FileShowActivity extends AppCompatActivity implements ScanResultCal
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.binding = (RecyclerBindingBase) DataBindingUtil.setContentView(this, R.layout.activity_file_show);
-        this.viewModel = (FileViewModel) ViewModelProviders.of(this).get(FileViewModel.class);
+        this.binding = DataBindingUtil.setContentView(this, R.layout.activity_file_show);
+        this.viewModel = ViewModelProviders.of(this).get(FileViewModel.class);
         this.binding.setLifecycleOwner(this);
         setTitle(R.string.file);
         this.thumbButton = findViewById(R.id.thumb_button_1);
         new BillingManager(this);
         // If the extra is missing, fileInfo.path throws inside the try below, and no list is
         // loaded.
-        this.fileInfo = (ScannedFileInfo) getIntent().getParcelableExtra("Fileinfo");
+        this.fileInfo = getIntent().getParcelableExtra("Fileinfo");
         try {
             // Parent directory of the file, with leading and trailing slash
             StringTokenizer tokens = new StringTokenizer(this.fileInfo.path, "/");

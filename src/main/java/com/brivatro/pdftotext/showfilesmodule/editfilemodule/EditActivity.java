@@ -90,7 +90,7 @@ public class EditActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (FileModifyBindingBase) DataBindingUtil.setContentView(this, R.layout.activity_edit);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_edit);
         editViewModel = ViewModelProviders.of(this).get(FileViewModel.class);
         binding.setViewModel(editViewModel);
         binding.setLifecycleOwner(this);
@@ -123,12 +123,12 @@ public class EditActivity extends AppCompatActivity {
         binding.leftLayout.setVisibility(View.GONE);
         this.editingMode = getIntent().getStringExtra("EDITINGMODE");
         if (this.editingMode.equals("/image_n_text/")) {
-            this.imgtxtlistInfo = (FilePair) getIntent().getParcelableExtra("IMGNTXT");
+            this.imgtxtlistInfo = getIntent().getParcelableExtra("IMGNTXT");
             this.fileName = this.imgtxtlistInfo.txtName;
             this.fileTitle = this.imgtxtlistInfo.imagePath;
             try {
                 // folderPath starts as "" and is appended to. Example: "/a/b/c.txt" gives "/a/b/".
-                StringTokenizer st = new StringTokenizer((String) this.imgtxtlistInfo.txtPath, "/");
+                StringTokenizer st = new StringTokenizer(this.imgtxtlistInfo.txtPath, "/");
                 int tokens = st.countTokens();
                 for (int i = 0; i < tokens - 1; i++) {
                     this.folderPath += "/" + st.nextToken();
@@ -150,10 +150,10 @@ public class EditActivity extends AppCompatActivity {
             });
             return;
         }else if (this.editingMode.equals("/pages_to_texts/")) {
-            this.txtfilemodel = (ScannedFileInfo) getIntent().getParcelableExtra("IMGNTXT");
+            this.txtfilemodel = getIntent().getParcelableExtra("IMGNTXT");
             this.fileName = this.txtfilemodel.name;
             try {
-                StringTokenizer st2 = new StringTokenizer((String) this.txtfilemodel.path, "/");
+                StringTokenizer st2 = new StringTokenizer(this.txtfilemodel.path, "/");
                 int tokens2 = st2.countTokens();
                 for (int i2 = 0; i2 < tokens2 - 1; i2++) {
                     this.folderPath += "/" + st2.nextToken();
