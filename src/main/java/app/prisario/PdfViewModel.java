@@ -26,11 +26,10 @@ public class PdfViewModel extends AndroidViewModel {
 
 
     /**
-     * root is the PDF file and path the output folder. start and end are 1-based and inclusive.
+     * start and end are 1-based and inclusive.
      */
-    public void startConversion(File root,File path, int height, int width, String type, int start, int end) {
-        PdfRepository repo = repository;
-        repo.executor.execute(new PdfConvertTask(repo, root, path, height, width, type, start, end));
+    public void startConversion(File pdfFile, File outputDir, int height, int width, String mode, int start, int end) {
+        repository.executor.execute(new PdfConvertTask(repository, pdfFile, outputDir, height, width, mode, start, end));
     }
 
 

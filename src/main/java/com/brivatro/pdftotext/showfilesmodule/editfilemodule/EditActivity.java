@@ -38,7 +38,7 @@ import java.util.StringTokenizer;
 
 /**
  * Shows one extracted text. "EDITINGMODE" must be present, and it decides how "IMGNTXT" is read:
- * an ImageTextModel for "/image_n_text/", a ScannedFileInfo for "/pages_to_texts/", or a folder
+ * a FilePair for "/image_n_text/", a ScannedFileInfo for "/pages_to_texts/", or a folder
  * path String for "/pdf_to_textfile/".
  */
 public class EditActivity extends AppCompatActivity {
